@@ -1,0 +1,4 @@
+package bottomsheet
+
+/** The sheet's state, kept by the fragment as moreState. */
+class MoreState
