@@ -93,13 +93,13 @@ class MoreBottomSheetFragmentTest {
             val fragment = show(MoreConfig(items(count!!), bar(showGrid = true, gridColumnCount = set)))
             val density = fragment.resources.displayMetrics.density
             val grid = texts(fragment).drop(1)
-            val gridTop = grid[0].parent!!.boundsInRoot.top
+            val gridBounds = grid[0].parent!!.boundsInRoot
             assertEquals((1..count).map { "Item $it" }, grid.map { it.text })
             assertEquals(columns, grid.count { it.boundsInRoot.top == grid[0].boundsInRoot.top })
             assertEquals(fontSize!!.sp, grid[0].layout.layoutInput.style.fontSize)
             assertEquals(Color.Red, grid[0].layout.layoutInput.style.color)
-            assertEquals((4 + icon!!) * density, grid[0].boundsInRoot.top - gridTop, 0.5f)
-            val below = grid[0].parent!!.boundsInRoot.bottom - grid.last().boundsInRoot.bottom
+            assertEquals((4 + icon!!) * density, grid[0].boundsInRoot.top - gridBounds.top, 0.5f)
+            val below = gridBounds.bottom - grid.last().boundsInRoot.bottom
             assertEquals("$count items, $set columns", (4 + case[5]!!) * density, below, 0.5f)
         }
     }
