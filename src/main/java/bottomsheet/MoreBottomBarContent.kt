@@ -54,23 +54,23 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
         }
         // Each color field below is force-unwrapped, so a MoreBottomBar missing any of them throws
         // here instead of falling back to a default.
-        val titleList = ComposeUtils.toBrush(fragment.bottomBarValue?.titleBackgroundColor!!)
+        val titleBrush = ComposeUtils.toBrush(fragment.bottomBarValue?.titleBackgroundColor!!)
 
-        val captionList = ComposeUtils.toBrush(fragment.bottomBarValue?.captionColor!!)
-        val captionSize = ComposeUtils.toColor(
+        val captionBrush = ComposeUtils.toBrush(fragment.bottomBarValue?.captionColor!!)
+        val captionTextColor = ComposeUtils.toColor(
             fragment.bottomBarValue?.captionTextColor!!
         )
 
-        val underlineThickness =
+        val selectedUnderlineColor =
             ComposeUtils.toColor(fragment.bottomBarValue?.selectedUnderlineColor!!)
-        val underlineOffset = ComposeUtils.toColor(fragment.bottomBarValue?.underlineColor!!)
+        val underlineColor = ComposeUtils.toColor(fragment.bottomBarValue?.underlineColor!!)
 
         val textColor = ComposeUtils.toColor(fragment.bottomBarValue?.textColor!!)
 
-        val imageSize = ComposeUtils.toColor(fragment.bottomBarValue?.iconColor!!)
+        val iconColor = ComposeUtils.toColor(fragment.bottomBarValue?.iconColor!!)
 
-        val titleSize = ComposeUtils.toColor(fragment.bottomBarValue?.titleColor!!)
-        val headerList = ComposeUtils.toBrush(fragment.bottomBarValue?.headerColor!!)
+        val titleColor = ComposeUtils.toColor(fragment.bottomBarValue?.titleColor!!)
+        val headerBrush = ComposeUtils.toBrush(fragment.bottomBarValue?.headerColor!!)
 
         // Shared with the list items below
         var currentTextColor = textColor
@@ -78,7 +78,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
         // Falls back to two columns when no count is set.
         val gridColumn = fragment.bottomBarValue?.gridColumnCount ?: 2
         // Fixed light grey for the drag handle, independent of the configured colors.
-        val dividerValue = Color(android.graphics.Color.parseColor("#e4e4e4"))
+        val handleColor = Color(android.graphics.Color.parseColor("#e4e4e4"))
 
         val titleText = "Sample"
 
@@ -92,7 +92,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                         bottomStart = 0.dp
                     )
                 )
-                .background(brush = titleList!!)
+                .background(brush = titleBrush!!)
         ) {
             // The drag handle comes first, then either the grid or the list, chosen by showGrid.
             Column {
@@ -104,7 +104,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                         .height(4.dp)
                         .align(Alignment.CenterHorizontally)
                         .clip(RoundedCornerShape(7.dp))
-                        .background(color = dividerValue, shape = RectangleShape)
+                        .background(color = handleColor, shape = RectangleShape)
                 ) {
                     // The text is drawn inside the 40 by 4 dp handle box, which the clip keeps to
                     // that size.
@@ -144,7 +144,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                             .wrapContentHeight(),
                         contentPadding = PaddingValues(bottom = bottomPadding)
                     ) {
-                        items(fragment.moreList!!) { moreProperties ->
+                        items(fragment.moreList!!) { moreItem ->
                             Column(
                                 modifier = Modifier.padding(4.dp),
                                 horizontalAlignment = Alignment.CenterHorizontally
@@ -154,7 +154,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                                 Spacer(Modifier.size(iconSize.dp))
                                 // A null item name is shown as an empty string and never throws.
                                 Text(
-                                    text = moreProperties.strItemName.orEmpty(),
+                                    text = moreItem.strItemName.orEmpty(),
                                     color = currentTextColor,
                                     style = itemTextStyle
                                 )
@@ -171,9 +171,9 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                         contentPadding = PaddingValues(bottom = bottomPadding),
                         verticalArrangement = Arrangement.spacedBy(2.dp, Alignment.Top)
                     ) {
-                        items(fragment.moreList!!) { moreProperties ->
+                        items(fragment.moreList!!) { moreItem ->
                             Text(
-                                text = moreProperties.strItemName.orEmpty(),
+                                text = moreItem.strItemName.orEmpty(),
                                 color = currentTextColor,
                                 modifier = Modifier.padding(start = 8.dp, end = 8.dp)
                             )
