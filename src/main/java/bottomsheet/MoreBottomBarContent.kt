@@ -39,7 +39,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
 
         // Both moreList and bottomBarValue are stored on the fragment on each recomposition, so
         // the fragment always holds the values of the latest render.
-        fragment.bottomBarValue = fragment.moreConfig!!.getMoreBottomBar()
+        fragment.bottomBarValue = moreConfig.getMoreBottomBar()
         // The root view background changes only when a color is given; otherwise the layout's own
         // background stays.
         if (fragment.bottomBarValue?.moreViewBackgroundColor != null) {
@@ -72,9 +72,6 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
         val titleColor = ComposeUtils.toColor(fragment.bottomBarValue?.titleColor!!)
         val headerBrush = ComposeUtils.toBrush(fragment.bottomBarValue?.headerColor!!)
 
-        // Shared with the list items below
-        var currentTextColor = textColor
-
         // Falls back to two columns when no count is set.
         val gridColumn = fragment.bottomBarValue?.gridColumnCount ?: 2
         // Fixed light grey for the drag handle, independent of the configured colors.
@@ -92,7 +89,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                         bottomStart = 0.dp
                     )
                 )
-                .background(brush = titleBrush!!)
+                .background(brush = titleBrush)
         ) {
             // The drag handle comes first, then either the grid or the list, chosen by showGrid.
             Column {
@@ -111,7 +108,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                     Text(
                         text = titleText,
                         modifier = Modifier.padding(4.dp),
-                        color = currentTextColor
+                        color = textColor
                     )
                 }
                 // Throws if showGrid is null.
@@ -155,7 +152,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                                 // A null item name is shown as an empty string and never throws.
                                 Text(
                                     text = moreItem.strItemName.orEmpty(),
-                                    color = currentTextColor,
+                                    color = textColor,
                                     style = itemTextStyle
                                 )
                             }
@@ -174,7 +171,7 @@ internal fun MoreBottomBarContent(fragment: MoreBottomSheetFragment) {
                         items(fragment.moreList!!) { moreItem ->
                             Text(
                                 text = moreItem.strItemName.orEmpty(),
-                                color = currentTextColor,
+                                color = textColor,
                                 modifier = Modifier.padding(start = 8.dp, end = 8.dp)
                             )
                         }
